@@ -1,0 +1,303 @@
+package com.velralin.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.velralin.NewsContentActivity;
+import com.velralin.R;
+import com.velralin.fragment.CollectionDataFragment;
+import com.velralin.info.BooksDB;
+import com.velralin.info.CollectInfo;
+import com.velralin.info.GameUtils;
+import com.velralin.tool.Options;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for the collected-items list. In edit mode each row shows a select button. Tapping a row
+ * writes it into BooksDB before the article is opened.
+ */
+public class CollectionDataAdapter extends BaseAdapter {
+
+	LayoutInflater inflater = null;
+	Activity activity;
+	DisplayImageOptions options;
+	ArrayList<CollectInfo> newsList;
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
+	private PopupWindow popupWindow;
+	private ImageView btn_pop_close;
+	/**
+	 * isEdit shows the first select button. isEdit2 controls the second marker, which is shown
+	 * only while isEdit is also true.
+	 */
+	boolean isEdit;
+	boolean isEdit2;
+
+	CollectionDataFragment browserDataFragment;
+
+	private Cursor mCursor;
+	private BooksDB mBooksDB;
+
+	public CollectionDataAdapter(Activity activity,
+			ArrayList<CollectInfo> newsList,
+			CollectionDataFragment browserDataFragment) {
+		this.activity = activity;
+		this.newsList = newsList;
+		this.browserDataFragment = browserDataFragment;
+		isEdit = false;
+		isEdit2 = false;
+		inflater = LayoutInflater.from(activity);
+		options = Options.getListOptions();
+		mBooksDB = new BooksDB(activity);
+		// The cursor stays open for the adapter's lifetime so add() can requery it after each
+		// insert.
+		mCursor = mBooksDB.select();
+		initPopWindow();
+	}
+
+	/**
+	 * Both flags are replaced together, then every visible row is rebound.
+	 */
+	public void updateNewsDataAdapter(boolean isEdit, boolean isEdit2) {
+		this.isEdit = isEdit;
+		this.isEdit2 = isEdit2;
+		notifyDataSetChanged();
+	}
+
+	/**
+	 * Changes only isEdit2. The marker stays hidden unless isEdit is already true.
+	 */
+	public void updateNewsDataAdapter2(boolean isEdit) {
+		this.isEdit2 = isEdit;
+		notifyDataSetChanged();
+	}
+
+	public void updateNewsDataAdapter3() {
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return (newsList == null) ? 0 : newsList.size();
+	}
+
+	@Override
+	public CollectInfo getItem(int position) {
+		// Returns null when the list is null or empty. Otherwise the position must lie in
+		// 0..size-1, or ArrayList.get throws.
+		return (newsList != null && newsList.size() != 0) ? newsList
+				.get(position) : null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewDataHolder mHolder = null;
+		// A holder is built only for a freshly inflated row. Recycled rows carry theirs in the
+		// tag.
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.list_data_item, null);
+			mHolder = new ViewDataHolder();
+			mHolder.item_layout = (RelativeLayout) convertView
+					.findViewById(R.id.scene4_item_layout);
+			mHolder.item_title = (TextView) convertView
+					.findViewById(R.id.scene4_data_title);
+			mHolder.time_title = (TextView) convertView
+					.findViewById(R.id.scene4_data_resource);
+			mHolder.data_select_btn1 = (ImageView) convertView
+					.findViewById(R.id.scene4_data_select1);
+			mHolder.data_select_btn2 = (ImageView) convertView
+					.findViewById(R.id.scene4_data_select2);
+			convertView.setTag(mHolder);
+		} else {
+			mHolder = (ViewDataHolder) convertView.getTag();
+		}
+
+		CollectInfo news = getItem(position);
+		mHolder.item_title.setText(news.getNews_title());
+		// stored date is in seconds; append "000" to get milliseconds
+		mHolder.time_title.setText(GameUtils.getTime(Long
+				.parseLong(news.getCollectdate() + "000")));
+
+		// Both visibilities are set in every branch, because a recycled row keeps the state left
+		// by its previous position.
+		if (isEdit) {
+			mHolder.data_select_btn1.setVisibility(View.VISIBLE);
+			if (isEdit2) {
+				mHolder.data_select_btn2.setVisibility(View.VISIBLE);
+			} else {
+				mHolder.data_select_btn2.setVisibility(View.GONE);
+			}
+
+		} else {
+			mHolder.data_select_btn1.setVisibility(View.GONE);
+			mHolder.data_select_btn2.setVisibility(View.GONE);
+		}
+		// Fresh listeners on each bind make a recycled row act on its current position, not the
+		// one it last showed.
+		mHolder.data_select_btn1.setOnClickListener(new popAction(position,
+				mHolder));
+
+		mHolder.item_layout.setOnClickListener(new changeToNews(position));
+		return convertView;
+	}
+
+	public class popAction implements View.OnClickListener {
+
+		int position;
+		ViewDataHolder mHolder;
+
+		public popAction(int position, ViewDataHolder mHolder) {
+			this.position = position;
+			this.mHolder = mHolder;
+		}
+
+		@Override
+		public void onClick(View v) {
+
+			final CollectInfo info = getItem(position);
+			// The marker's visibility is the selection state: hidden means add to the fragment's
+			// list, shown means remove. Each rebind resets it from isEdit2.
+			if (mHolder.data_select_btn2.getVisibility() == View.GONE) {
+				mHolder.data_select_btn2.setVisibility(View.VISIBLE);
+				browserDataFragment.addNewsInfoList(info);
+			} else {
+				mHolder.data_select_btn2.setVisibility(View.GONE);
+				browserDataFragment.deteleNewsInfoList(info);
+			}
+
+		}
+
+	}
+
+	/**
+	 * isfavor overrides mark. Marks 0..4 map to drawables, and any other mark returns -1.
+	 */
+	public int getAltMarkResID(int mark, boolean isfavor) {
+		int altMarkResID = -1;
+		if (isfavor) {
+			altMarkResID = R.drawable.ic_mark_favor;
+		} else {
+			switch (mark) {
+			case 0:
+				altMarkResID = R.drawable.ic_mark_recommend;
+				break;
+			case 1:
+				altMarkResID = R.drawable.ic_mark_hot;
+				break;
+			case 2:
+				altMarkResID = R.drawable.ic_mark_first;
+				break;
+			case 3:
+				altMarkResID = R.drawable.ic_mark_exclusive;
+				break;
+			case 4:
+				altMarkResID = R.drawable.ic_mark_favor;
+				break;
+			}
+		}
+		return altMarkResID;
+	}
+
+	static class ViewDataHolder {
+		RelativeLayout item_layout;
+		TextView item_title;
+		TextView time_title;
+
+		ImageView data_select_btn1;
+		ImageView data_select_btn2;
+
+	}
+
+	@SuppressWarnings("deprecation")
+	private void initPopWindow() {
+		View popView = inflater.inflate(R.layout.list_item_pop, null);
+		popupWindow = new PopupWindow(popView, android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
+				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+		// A non-null background lets the popup react to outside touches on older platform
+		// versions.
+		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setAnimationStyle(R.style.PopMenuAnimation);
+		btn_pop_close = (ImageView) popView.findViewById(R.id.btn_pop_close);
+	}
+
+	/**
+	 * x and y are screen coordinates. With NO_GRAVITY they place the popup's top-left corner.
+	 */
+	public void showPop(View parent, int x, int y, int postion) {
+		popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, x, y);
+		// These flags are set after showing, so update() applies them to the window already on
+		// screen.
+		popupWindow.setFocusable(true);
+		popupWindow.setOutsideTouchable(true);
+		popupWindow.update();
+		popupWindow.isShowing();
+		// One popup instance is reused, and the close handler is reattached on each show.
+		btn_pop_close.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				popupWindow.dismiss();
+			}
+		});
+	}
+
+	/**
+	 * The date column always receives the fixed string below, not the current time.
+	 */
+	public void add(CollectInfo newsInfo) {
+		mBooksDB.insert(newsInfo.getNews_id(), newsInfo.getNews_type(),
+				newsInfo.getNews_title(), newsInfo.getNews_url(),
+				newsInfo.getNews_img(), newsInfo.getNews_img_type(),
+				"2016-01-01");
+		// Reloads the cursor held since construction so it includes the new row.
+		mCursor.requery();
+	}
+
+	public class changeToNews implements View.OnClickListener {
+
+		int position;
+
+		public changeToNews(int position) {
+			this.position = position;
+		}
+
+		@Override
+		public void onClick(View v) {
+			final CollectInfo info = getItem(position);
+
+			// The record is written before the article screen starts.
+			add(info);
+
+			Intent intent = new Intent(activity, NewsContentActivity.class);
+			Bundle bundle = new Bundle();
+			// The base URL carries no id here. The id travels separately as news_id, along with
+			// type, title and image.
+			bundle.putString("web_url",
+					"http://www.news-site.example/news/tupian/app_detail.html?ID=");
+			bundle.putString("news_id", info.getNews_id());
+			bundle.putString("news_type", info.getNews_type());
+			bundle.putString("news_title", info.getNews_title());
+			bundle.putString("news_image", info.getNews_img());
+			intent.putExtras(bundle);
+			activity.startActivity(intent);
+		}
+	}
+}
