@@ -286,13 +286,13 @@ public class BrowserDataAdapter extends BaseAdapter {
 	private Cursor mCursor;
 
 	/**
-	 * Inserts a browse record with a fixed date string, then requeries the cursor so it sees the
-	 * new row.
+	 * Inserts a browse record stamped with the visit's time in milliseconds, then requeries the
+	 * cursor so it sees the new row.
 	 */
 	public void add(BrowseInfo newsInfo) {
 		mBooksDB.insert(newsInfo.getNews_id(), newsInfo.getNews_type(),
 				newsInfo.getNews_title(), newsInfo.getNews_url(),
-				newsInfo.getNews_img(), newsInfo.getNews_img_type(),"2016-01-01");
+				newsInfo.getNews_img(), newsInfo.getNews_img_type(),String.valueOf(System.currentTimeMillis()));
 		mCursor.requery();
 	}
 }

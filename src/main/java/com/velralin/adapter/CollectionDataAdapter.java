@@ -260,13 +260,13 @@ public class CollectionDataAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The date column always receives the fixed string below, not the current time.
+	 * The date column receives the visit's time in milliseconds, as the browse list reads it.
 	 */
 	public void add(CollectInfo newsInfo) {
 		mBooksDB.insert(newsInfo.getNews_id(), newsInfo.getNews_type(),
 				newsInfo.getNews_title(), newsInfo.getNews_url(),
 				newsInfo.getNews_img(), newsInfo.getNews_img_type(),
-				"2016-01-01");
+				String.valueOf(System.currentTimeMillis()));
 		// Reloads the cursor held since construction so it includes the new row.
 		mCursor.requery();
 	}

@@ -253,13 +253,13 @@ public class ShareDataAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The date column always gets the fixed string below, whatever the share date is.
+	 * The date column receives the visit's time in milliseconds, as the browse list reads it.
 	 */
 	public void add(ShareInfo newsInfo) {
 		mBooksDB.insert(newsInfo.getNews_id(), newsInfo.getNews_type(),
 				newsInfo.getNews_title(), newsInfo.getNews_url(),
 				newsInfo.getNews_img(), newsInfo.getNews_img_type(),
-				"2016-01-01");
+				String.valueOf(System.currentTimeMillis()));
 		// Refreshes the long-lived cursor so it sees the inserted row.
 		mCursor.requery();
 	}

@@ -16,9 +16,10 @@ public class Const {
 	
 	/**
 	 * Every request URL below is built from this base at class load, so changing it moves all
-	 * endpoints at once.
+	 * endpoints at once. The system property news.server sets it, e.g. to a server on this machine.
 	 */
-	public static final String IP_ADERSS = "http://www.news-app.example";
+	public static final String IP_ADERSS = System.getProperty("news.server",
+			"http://www.news-app.example");
 	public static final String IP_TEST = "http://www.news-app.example";
 	public static final String ACTION_URL = IP_ADERSS + "/newsinfo/src/act/action.php";
 	
