@@ -26,7 +26,7 @@ public class DataListActivityTest {
 
 	@Test
 	public void newsShowAndRowButtonsPopupAndTapWork() throws IOException {
-		AppHost.server().load();
+		AppHost.server();
 		Activity activity = open(DataListActivity.class, new Intent().putExtra("model", 1));
 		CustomListView list = (CustomListView) activity.findViewById(R.id.mListView);
 		assertEquals(5, list.getAdapter().getCount());
