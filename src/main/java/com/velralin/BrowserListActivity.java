@@ -113,4 +113,12 @@ public class BrowserListActivity extends FragmentActivity {
 		mBooksDB.delete(Integer.parseInt(newsInfo.getId()));
 		mCursor.requery();
 	}
+
+	/** Closes the cursor and the database opened in onCreate. */
+	@Override
+	protected void onDestroy() {
+		mCursor.close();
+		mBooksDB.close();
+		super.onDestroy();
+	}
 }

@@ -99,4 +99,12 @@ public class ShareListActivity extends FragmentActivity {
 		mAdapetr.notifyDataSetChanged();
 		mViewPager.setAdapter(mAdapetr);
 	}
+
+	/** Closes the cursor and the database opened in onCreate. */
+	@Override
+	protected void onDestroy() {
+		mCursor.close();
+		mBooksDB.close();
+		super.onDestroy();
+	}
 }

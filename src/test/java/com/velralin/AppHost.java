@@ -35,11 +35,12 @@ public final class AppHost {
 		return server;
 	}
 
-	/** Starts the screen and lets its list load. */
+	/** Starts the screen and lets its list load (the server's lists load in the background). */
 	public static <T extends Activity> T open(Class<T> screen, Intent intent) {
 		T activity = Robolectric.buildActivity(screen, intent).setup().get();
 		CustomListView list = (CustomListView) activity.findViewById(R.id.mListView);
-		for (int i = 0; i < 200 && list != null && list.getAdapter() == null; i++) {
+		for (int i = 0; i < 400 && list != null
+				&& (list.getAdapter() == null || list.getAdapter().isEmpty()); i++) {
 			idle(10);
 		}
 		return activity;

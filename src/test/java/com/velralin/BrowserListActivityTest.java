@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.view.View;
 
 import com.velralin.info.BooksDB;
+import com.velralin.info.BrowseInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,17 +51,38 @@ public class BrowserListActivityTest {
 
 	@Test
 	public void scrollingToTheEndLoadsTheNextPageOfAHundred() {
-		for (int i = 3; i <= 101; i++) {
-			db.insert("" + (5000 + i), "1", "第" + i + "条", "u", "i", "1", "" + System.currentTimeMillis());
-		}
+		storeVisitsUpTo(101);
 		Activity activity = open(BrowserListActivity.class, new Intent());
 		CustomListView list = (CustomListView) activity.findViewById(R.id.mListView);
 		assertEquals(100, list.getAdapter().getCount());
 		list.setSelection(99);
+		AppHost.idle(10);
+		// The next page, read in the background, reaches the shown list only with the new adapter.
+		AppHost.idle(500);
+		assertEquals(100, list.getAdapter().getCount());
 		for (int i = 0; i < 500 && list.getAdapter().getCount() == 100; i++) {
 			AppHost.idle(10);
 		}
 		assertEquals(101, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void afterADeleteTheNextPageStartsAtTheFirstUnreadVisit() {
+		storeVisitsUpTo(102);
+		Activity activity = open(BrowserListActivity.class, new Intent());
+		CustomListView list = (CustomListView) activity.findViewById(R.id.mListView);
+		activity.findViewById(R.id.scene4_edit_btn).performClick();
+		AppHost.idle(10);
+		list.getChildAt(0).findViewById(R.id.scene4_data_select1).performClick();
+		activity.findViewById(R.id.scene4_del_all).performClick();
+		AppHost.idle(10);
+		assertEquals(99, list.getAdapter().getCount());
+		list.setSelection(98);
+		for (int i = 0; i < 500 && list.getAdapter().getCount() == 99; i++) {
+			AppHost.idle(10);
+		}
+		assertEquals(101, list.getAdapter().getCount());
+		assertEquals("第102条", ((BrowseInfo) list.getAdapter().getItem(100)).getNews_title());
 	}
 
 	@Test
@@ -81,6 +103,25 @@ public class BrowserListActivityTest {
 	}
 
 	@Test
+	public void aRowSelectedByHandStaysMarkedAndCanBeLeftOutOfSelectAll() {
+		Activity activity = open(BrowserListActivity.class, new Intent());
+		CustomListView list = (CustomListView) activity.findViewById(R.id.mListView);
+		activity.findViewById(R.id.scene4_edit_btn).performClick();
+		AppHost.idle(10);
+		list.getChildAt(0).findViewById(R.id.scene4_data_select1).performClick();
+		// The row is drawn again, as when it scrolls away and back.
+		View row = list.getAdapter().getView(0, list.getChildAt(0), list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.scene4_data_select2).getVisibility());
+
+		activity.findViewById(R.id.scene4_del_selete_all).performClick();
+		AppHost.idle(10);
+		list.getChildAt(0).findViewById(R.id.scene4_data_select1).performClick();
+		activity.findViewById(R.id.scene4_del_all).performClick();
+		AppHost.idle(10);
+		assertEquals(Arrays.asList("5001"), storedNewsIds());
+	}
+
+	@Test
 	public void tappingAVisitRecordsItAndOpensTheArticle() {
 		Activity activity = open(BrowserListActivity.class, new Intent());
 		CustomListView list = (CustomListView) activity.findViewById(R.id.mListView);
@@ -94,6 +135,12 @@ public class BrowserListActivityTest {
 		cursor.moveToLast();
 		assertTrue(Long.parseLong(cursor.getString(cursor.getColumnIndex("BROWSEDATE"))) >= before);
 		cursor.close();
+	}
+
+	private void storeVisitsUpTo(int last) {
+		for (int i = 3; i <= last; i++) {
+			db.insert("" + (5000 + i), "1", "第" + i + "条", "u", "i", "1", "" + System.currentTimeMillis());
+		}
 	}
 
 	private List<String> storedNewsIds() {

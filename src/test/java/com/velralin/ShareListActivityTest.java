@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ShareListActivityTest {
 
 	@Test
-	public void sharesShowAndSelectAllDeleteEmptiesListAndServer() throws IOException {
+	public void sharesShowAndSelectAllDeleteEmptiesListAndServer() throws Exception {
 		AppHost.server().load();
 		Activity activity = open(ShareListActivity.class, new Intent());
 		CustomListView list = (CustomListView) activity.findViewById(R.id.mListView);
@@ -41,8 +41,14 @@ public class ShareListActivityTest {
 		AppHost.idle(10);
 		assertEquals(0, list.getAdapter().getCount());
 
-		HttpURLConnection connection = new ConnectUtil().setSendUserShareConn("", "", "", "");
-		String body = new String(connection.getInputStream().readAllBytes(), "UTF-8");
+		// The delete request is sent in the background.
+		String body;
+		int tries = 0;
+		do {
+			Thread.sleep(20);
+			HttpURLConnection connection = new ConnectUtil().setSendUserShareConn("", "", "", "");
+			body = new String(connection.getInputStream().readAllBytes(), "UTF-8");
+		} while (!new NewsJson().getShareInfoClass(body).isEmpty() && ++tries < 50);
 		assertTrue(new NewsJson().getShareInfoClass(body).isEmpty());
 	}
 }

@@ -131,7 +131,7 @@ public class BrowserDataAdapter extends BaseAdapter {
 				.getBrowsedate())));
 		if (this.isEdit) {
 			mHolder.data_select_btn1.setVisibility(View.VISIBLE);
-			if (this.isEdit2) {
+			if (this.isEdit2 || browserDataFragment.getDelNewsList().contains(news)) {
 				mHolder.data_select_btn2.setVisibility(View.VISIBLE);
 			} else {
 				mHolder.data_select_btn2.setVisibility(View.GONE);
@@ -219,8 +219,8 @@ public class BrowserDataAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Toggles one row's selected mark and keeps the fragment's selection list in step. The mark's
-	 * visibility is the only record of whether this row is selected.
+	 * Toggles one row's selected mark and keeps the fragment's selection list in step. getView
+	 * shows the mark again for a selected row when the row is redrawn.
 	 */
 	public class popAction implements View.OnClickListener {
 		int position;

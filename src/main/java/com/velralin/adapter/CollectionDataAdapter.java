@@ -141,7 +141,7 @@ public class CollectionDataAdapter extends BaseAdapter {
 		// by its previous position.
 		if (isEdit) {
 			mHolder.data_select_btn1.setVisibility(View.VISIBLE);
-			if (isEdit2) {
+			if (isEdit2 || browserDataFragment.getDelNewsList().contains(news)) {
 				mHolder.data_select_btn2.setVisibility(View.VISIBLE);
 			} else {
 				mHolder.data_select_btn2.setVisibility(View.GONE);
@@ -175,7 +175,7 @@ public class CollectionDataAdapter extends BaseAdapter {
 
 			final CollectInfo info = getItem(position);
 			// The marker's visibility is the selection state: hidden means add to the fragment's
-			// list, shown means remove. Each rebind resets it from isEdit2.
+			// list, shown means remove. Each rebind sets it from isEdit2 and that list.
 			if (mHolder.data_select_btn2.getVisibility() == View.GONE) {
 				mHolder.data_select_btn2.setVisibility(View.VISIBLE);
 				browserDataFragment.addNewsInfoList(info);

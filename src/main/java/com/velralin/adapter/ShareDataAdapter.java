@@ -137,7 +137,7 @@ public class ShareDataAdapter extends BaseAdapter {
 		// Every branch sets both visibilities because a recycled row keeps its previous state.
 		if (isEdit) {
 			mHolder.data_select_btn1.setVisibility(View.VISIBLE);
-			if (isEdit2) {
+			if (isEdit2 || browserDataFragment.getDelNewsList().contains(news)) {
 				mHolder.data_select_btn2.setVisibility(View.VISIBLE);
 			} else {
 				mHolder.data_select_btn2.setVisibility(View.GONE);
@@ -169,7 +169,7 @@ public class ShareDataAdapter extends BaseAdapter {
 
 			final ShareInfo info = getItem(position);
 			// The marker's visibility is the selection flag: hidden adds to the fragment's list,
-			// shown removes. A rebind resets it from isEdit2.
+			// shown removes. A rebind sets it from isEdit2 and that list.
 			if (mHolder.data_select_btn2.getVisibility() == View.GONE) {
 				mHolder.data_select_btn2.setVisibility(View.VISIBLE);
 				browserDataFragment.addNewsInfoList(info);

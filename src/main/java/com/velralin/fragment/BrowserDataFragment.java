@@ -92,8 +92,8 @@ public class BrowserDataFragment extends Fragment {
 	public void updateNewsDataAdapter2() {
 		isEdit2 = !isEdit2;
 		if (isEdit2) {
-			// Items already in deteNewsList are added again, so a row picked by hand before
-			// select-all appears twice.
+			// Rows picked by hand before select-all are dropped first, so each row is listed once.
+			deteNewsList.clear();
 			for (int i = 0; i < newsList.size(); i++) {
 				BrowseInfo newsInfo = newsList.get(i);
 				deteNewsList.add(newsInfo);
@@ -167,6 +167,7 @@ public class BrowserDataFragment extends Fragment {
 				mListView.setAdapter(mAdapter);
 				break;
 			case LOAD_DATA_FINISH:
+				newsList.addAll((ArrayList<BrowseInfo>) msg.obj);
 				// Position and pixel offset of the first visible row are saved so the list can be
 				// restored to them after a new adapter is set.
 				int index = mListView.getFirstVisiblePosition();
@@ -236,16 +237,19 @@ public class BrowserDataFragment extends Fragment {
 	}
 
 	/**
-	 * type 1 reads the next page on a background thread, waits 2 s, then posts LOAD_DATA_FINISH;
-	 * type 0 only waits and posts REFRESH_DATA_FINISH.
+	 * type 1 reads the next page on a background thread, waits 2 s, then posts LOAD_DATA_FINISH
+	 * with the rows read, which the handler appends; type 0 only waits and posts
+	 * REFRESH_DATA_FINISH.
 	 */
 	public void loadData(final int type) {
 		new Thread() {
 			public void run() {
+				ArrayList<BrowseInfo> addNewsList = new ArrayList<BrowseInfo>();
 				switch (type) {
 				case 1:
 					// With 250 rows the pages start at 0, 100 and 200; after startDataCount
 					// reaches 300 the guard fails and nothing more is read.
+					synchronized (mCursor) {
 					if(startDataCount<=mCursor.getCount()){
 					for (int i = startDataCount; i < mCursor.getCount() && i < startDataCount + nowDataCount; i++) {
 						mCursor.moveToNext();
@@ -258,9 +262,10 @@ public class BrowserDataFragment extends Fragment {
 						String news_img_type = mCursor.getString(mCursor.getColumnIndex("NEWS_IMG_TYPE"));
 						String browsedate = mCursor.getString(mCursor.getColumnIndex("BROWSEDATE"));
 						BrowseInfo info = new BrowseInfo(id, "", news_id, news_type, news_title, news_url, news_img, news_img_type, browsedate);
-						newsList.add(info);
+						addNewsList.add(info);
 					}
 					startDataCount+=nowDataCount;
+					}
 					}
 					break;
 				}
@@ -273,7 +278,7 @@ public class BrowserDataFragment extends Fragment {
 				if (type == 0) {
 					handler.sendEmptyMessage(REFRESH_DATA_FINISH);
 				} else if (type == 1) {
-					handler.sendEmptyMessage(LOAD_DATA_FINISH);
+					handler.obtainMessage(LOAD_DATA_FINISH, addNewsList).sendToTarget();
 				}
 
 			};
@@ -301,11 +306,15 @@ public class BrowserDataFragment extends Fragment {
 
 	/**
 	 * The stored id must parse as an int or parseInt throws. The cursor is re-queried after each
-	 * deletion.
+	 * deletion and put back on the last row read, one row earlier since a read row is gone, so the
+	 * next page starts at the first unread row.
 	 */
 	public void delete(BrowseInfo newsInfo) {
-		mBooksDB.delete(Integer.parseInt(newsInfo.getId()));
-		mCursor.requery();
+		synchronized (mCursor) {
+			mBooksDB.delete(Integer.parseInt(newsInfo.getId()));
+			mCursor.requery();
+			mCursor.moveToPosition(--startDataCount - 1);
+		}
 	}
 
 	public void addNewsInfoList(BrowseInfo newsInfo) {

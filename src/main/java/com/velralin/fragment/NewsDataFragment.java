@@ -65,7 +65,7 @@ public class NewsDataFragment extends Fragment {
 		isEdit = false;
 
 		// Logs, but does not block, disk and network access on the calling thread; initData's
-		// request runs in onCreate on that thread.
+		// request runs on a thread of its own, which shows the list when it has it.
 		StrictMode
 				.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 						.detectDiskReads().detectDiskWrites()
@@ -79,7 +79,12 @@ public class NewsDataFragment extends Fragment {
 		// sends.
 		initView();
 
-		initData();
+		new Thread() {
+			public void run() {
+				initData();
+				handler.obtainMessage(SET_NEWSLIST).sendToTarget();
+			}
+		}.start();
 	}
 
 	/**

@@ -76,7 +76,7 @@ public class ShareDataFragment extends Fragment {
 		browserDataFragment = ShareDataFragment.this;
 
 		// Logs, but does not block, disk and network access on the calling thread; initData's
-		// request runs in onCreate on that thread.
+		// request runs on a thread of its own, which shows the list when it has it.
 		StrictMode
 				.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 						.detectDiskReads().detectDiskWrites()
@@ -90,7 +90,12 @@ public class ShareDataFragment extends Fragment {
 		// below sends.
 		initView();
 
-		initData();
+		new Thread() {
+			public void run() {
+				initData();
+				handler.obtainMessage(SET_NEWSLIST).sendToTarget();
+			}
+		}.start();
 	}
 
 	/**
@@ -113,6 +118,7 @@ public class ShareDataFragment extends Fragment {
 	public void updateNewsDataAdapter2() {
 		isEdit2 = !isEdit2;
 		if (isEdit2) {
+			deteNewsList.clear();
 			for (int i = 0; i < newsList.size(); i++) {
 				ShareInfo newsInfo = newsList.get(i);
 				deteNewsList.add(newsInfo);
@@ -130,7 +136,7 @@ public class ShareDataFragment extends Fragment {
 	 */
 	public void delSeleteNews() {
 
-		ArrayList<String> id_news = new ArrayList<String>();
+		final ArrayList<String> id_news = new ArrayList<String>();
 		for (int i = 0; i < deteNewsList.size(); i++) {
 			ShareInfo newsInfo = deteNewsList.get(i);
 			id_news.add(newsInfo.getId());
@@ -140,24 +146,28 @@ public class ShareDataFragment extends Fragment {
 
 		deteNewsList.clear();
 
-		// Runs on the calling thread; the response is read fully but its content is not used.
-		connection = connectUtil.setDeleteUserShareConn(next_touristID,
-				next_type, next_type_ID, id_news);
-		try {
-			final BufferedReader in = new BufferedReader(new InputStreamReader(
-					connection.getInputStream(), "utf-8"));
-			String line;
-			String returnLine = "";
-			while ((line = in.readLine()) != null) {
-				returnLine += line;
+		// Runs on a background thread; the response is read fully but its content is not used.
+		new Thread() {
+			public void run() {
+				HttpURLConnection connection = connectUtil.setDeleteUserShareConn(
+						next_touristID, next_type, next_type_ID, id_news);
+				try {
+					final BufferedReader in = new BufferedReader(new InputStreamReader(
+							connection.getInputStream(), "utf-8"));
+					String line;
+					String returnLine = "";
+					while ((line = in.readLine()) != null) {
+						returnLine += line;
+					}
+					in.close();
+					connection.disconnect();
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
-			in.close();
-			connection.disconnect();
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		}.start();
 
 		mAdapter.updateNewsDataAdapter3();
 	}
@@ -212,6 +222,7 @@ public class ShareDataFragment extends Fragment {
 				mListView.setAdapter(mAdapter);
 				break;
 			case LOAD_DATA_FINISH:
+				newsList.addAll((ArrayList<ShareInfo>) msg.obj);
 				// Position and pixel offset of the first visible row are saved so the list can be
 				// restored to them after a new adapter is set.
 				int index = mListView.getFirstVisiblePosition();
@@ -303,12 +314,14 @@ public class ShareDataFragment extends Fragment {
 	}
 
 	/**
-	 * type 1 asks for items after min_id on a background thread, appends them, waits 2 s and posts
-	 * LOAD_DATA_FINISH; type 0 only waits and posts REFRESH_DATA_FINISH.
+	 * type 1 asks for items after min_id on a background thread, waits 2 s and posts
+	 * LOAD_DATA_FINISH with them, which the handler appends; type 0 only waits and posts
+	 * REFRESH_DATA_FINISH.
 	 */
 	public void loadData(final int type) {
 		new Thread() {
 			public void run() {
+				ArrayList<ShareInfo> addNewsList = new ArrayList<ShareInfo>();
 				switch (type) {
 				case 1:
 					try {
@@ -326,18 +339,12 @@ public class ShareDataFragment extends Fragment {
 						in.close();
 						connection.disconnect();
 						NewsJson newsJson = new NewsJson();
-						ArrayList<ShareInfo> addNewsList = new ArrayList<ShareInfo>();
 						addNewsList = newsJson.getShareInfoClass(returnLine);
 
+						// Scans only the new items, since min_id already holds the smallest of the
+						// rest.
 						for (int i = 0; i < addNewsList.size(); i++) {
 							ShareInfo info = addNewsList.get(i);
-							newsList.add(info);
-						}
-
-						// Rescans the whole list rather than only the new items; the result is the
-						// same minimum.
-						for (int i = 0; i < newsList.size(); i++) {
-							ShareInfo info = newsList.get(i);
 							int min_id0 = Integer.parseInt(info.getId());
 							min_id = (min_id > min_id0) ? min_id0 : min_id;
 						}
@@ -358,7 +365,7 @@ public class ShareDataFragment extends Fragment {
 				if (type == 0) {
 					handler.sendEmptyMessage(REFRESH_DATA_FINISH);
 				} else if (type == 1) {
-					handler.sendEmptyMessage(LOAD_DATA_FINISH);
+					handler.obtainMessage(LOAD_DATA_FINISH, addNewsList).sendToTarget();
 				}
 
 			};
@@ -372,6 +379,10 @@ public class ShareDataFragment extends Fragment {
 
 	public void deteleNewsInfoList(ShareInfo newsInfo) {
 		deteNewsList.remove(newsInfo);
+	}
+
+	public ArrayList<ShareInfo> getDelNewsList() {
+		return deteNewsList;
 	}
 
 	/**

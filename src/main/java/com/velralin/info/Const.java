@@ -19,8 +19,8 @@ public class Const {
 	 * endpoints at once. The system property news.server sets it, e.g. to a server on this machine.
 	 */
 	public static final String IP_ADERSS = System.getProperty("news.server",
-			"http://www.news-app.example");
-	public static final String IP_TEST = "http://www.news-app.example";
+			"https://www.news-app.example");
+	public static final String IP_TEST = "https://www.news-app.example";
 	public static final String ACTION_URL = IP_ADERSS + "/newsinfo/src/act/action.php";
 	
 	/**
