@@ -13,10 +13,10 @@ public class GameUtils {
 	/*
 	 * 将时间戳转为时间（ms）
 	 */
-	public static String getTime(long now) {
+	public static String getTime(long time) {
 		String newsTime = null;
 		try {
-			newsTime = GameUtils.getDate(now);
+			newsTime = GameUtils.getDate(time);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -31,14 +31,10 @@ public class GameUtils {
 		// The timestamp is in milliseconds and is formatted in the device's default time zone, so
 		// the year, month and day below are local.
 		oldTime = simpleDateFormat.format(time); // 时间戳转换
-		oldTime.substring(11, 16);
 
 		int old_year = Integer.parseInt(oldTime.substring(0, 4));
 		int old_month = Integer.parseInt(oldTime.substring(5, 7));
 		int old_day = Integer.parseInt(oldTime.substring(8, 10));
-
-		Date d = new Date();
-		simpleDateFormat.format(d);
 
 		Date date = new Date();
 		try {
@@ -50,24 +46,22 @@ public class GameUtils {
 		}
 
 		// A timestamp in the future gives a negative age and falls through to "刚刚".
-		long temp = System.currentTimeMillis() - date.getTime();
+		long age = System.currentTimeMillis() - date.getTime();
 		// Older than 24 hours shows the date, e.g. "2020年3月5日". Month and day are parsed as ints,
 		// so leading zeros are dropped.
-		if (temp > 24 * 60 * 60 * 1000) {
-			resuTime = new StringBuilder(String.valueOf(old_year)).append("年").toString()
-					+ new StringBuilder(String.valueOf(old_month)).append("月").toString()
-					+ new StringBuilder(String.valueOf(old_day)).append("日").toString();
+		if (age > 24 * 60 * 60 * 1000) {
+			resuTime = old_year + "年" + old_month + "月" + old_day + "日";
 		} else {
-			// This holds minutes, not milliseconds. For example, 150 minutes becomes "2小时前"
-			// through integer division. Exactly 60 minutes still shows "60分钟前".
-			long millisecond = temp / 1000 / 60;
-			if (millisecond > 60) {
-				resuTime = new StringBuilder(String.valueOf(millisecond / 60)).append("小时前").toString();
+			// For example, 150 minutes becomes "2小时前" through integer division. Exactly 60
+			// minutes still shows "60分钟前".
+			long minutes = age / 1000 / 60;
+			if (minutes > 60) {
+				resuTime = minutes / 60 + "小时前";
 			} else {
-				if(millisecond < 5){
+				if(minutes < 5){
 					resuTime = "刚刚";
 				}else{
-					resuTime = new StringBuilder(String.valueOf(millisecond)).append("分钟前").toString();
+					resuTime = minutes + "分钟前";
 				}
 			}
 		}

@@ -145,7 +145,6 @@ public class NewsJson {
 	 */
 	public Boolean getCollectStateClass(String data_info){
 		Boolean isCollected = false;
-		ArrayList<CollectInfo> collectInfos = new ArrayList<CollectInfo>();
 		
 		try {
 			JSONObject jsonobj = new JSONObject(data_info);
