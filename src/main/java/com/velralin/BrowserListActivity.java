@@ -89,7 +89,7 @@ public class BrowserListActivity extends FragmentActivity {
 
 	/** 删除所选 */
 	public void delAlllNews(View view) {
-		newfragment.delSeleteNews();
+		newfragment.delSelectNews();
 	}
 
 	/**
@@ -99,10 +99,10 @@ public class BrowserListActivity extends FragmentActivity {
 	private void initFragment() {
 		newfragment = new BrowserDataFragment();
 		fragments.add(newfragment);
-		NewsFragmentPagerAdapter mAdapetr = new NewsFragmentPagerAdapter(
+		NewsFragmentPagerAdapter mAdapter = new NewsFragmentPagerAdapter(
 				getSupportFragmentManager(), fragments);
-		mAdapetr.notifyDataSetChanged();
-		mViewPager.setAdapter(mAdapetr);
+		mAdapter.notifyDataSetChanged();
+		mViewPager.setAdapter(mAdapter);
 	}
 
 	/**

@@ -88,7 +88,7 @@ public class CollectionListActivity extends FragmentActivity {
 
 	/** 删除所选 */
 	public void delAlllNews(View view) {
-		newfragment.delSeleteNews();
+		newfragment.delSelectNews();
 	}
 
 	/**
@@ -98,10 +98,10 @@ public class CollectionListActivity extends FragmentActivity {
 	private void initFragment() {
 		newfragment = new CollectionDataFragment();
 		fragments.add(newfragment);
-		NewsFragmentPagerAdapter mAdapetr = new NewsFragmentPagerAdapter(
+		NewsFragmentPagerAdapter mAdapter = new NewsFragmentPagerAdapter(
 				getSupportFragmentManager(), fragments);
-		mAdapetr.notifyDataSetChanged();
-		mViewPager.setAdapter(mAdapetr);
+		mAdapter.notifyDataSetChanged();
+		mViewPager.setAdapter(mAdapter);
 	}
 
 	/**

@@ -56,9 +56,9 @@ public class DataListActivity extends FragmentActivity {
 	private void initFragment() {
 		newfragment = new NewsDataFragment();
 		fragments.add(newfragment);
-		NewsFragmentPagerAdapter mAdapetr = new NewsFragmentPagerAdapter(
+		NewsFragmentPagerAdapter mAdapter = new NewsFragmentPagerAdapter(
 				getSupportFragmentManager(), fragments);
-		mAdapetr.notifyDataSetChanged();
-		mViewPager.setAdapter(mAdapetr);
+		mAdapter.notifyDataSetChanged();
+		mViewPager.setAdapter(mAdapter);
 	}
 }

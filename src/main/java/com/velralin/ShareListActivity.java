@@ -85,7 +85,7 @@ public class ShareListActivity extends FragmentActivity {
 
 	/** 删除所选 */
 	public void delAlllNews(View view) {
-		newfragment.delSeleteNews();
+		newfragment.delSelectNews();
 	}
 
 	/**
@@ -94,10 +94,10 @@ public class ShareListActivity extends FragmentActivity {
 	private void initFragment() {
 		newfragment = new ShareDataFragment();
 		fragments.add(newfragment);
-		NewsFragmentPagerAdapter mAdapetr = new NewsFragmentPagerAdapter(
+		NewsFragmentPagerAdapter mAdapter = new NewsFragmentPagerAdapter(
 				getSupportFragmentManager(), fragments);
-		mAdapetr.notifyDataSetChanged();
-		mViewPager.setAdapter(mAdapetr);
+		mAdapter.notifyDataSetChanged();
+		mViewPager.setAdapter(mAdapter);
 	}
 
 	/** Closes the cursor and the database opened in onCreate. */

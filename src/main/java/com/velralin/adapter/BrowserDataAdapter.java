@@ -202,7 +202,7 @@ public class BrowserDataAdapter extends BaseAdapter {
 	}
 
 	// 弹窗
-	public void showPop(View parent, int x, int y, final int postion) {
+	public void showPop(View parent, int x, int y, final int position) {
 		// The position argument is unused. Each call replaces the close button's listener instead
 		// of adding one.
 		popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, x, y);
@@ -241,7 +241,7 @@ public class BrowserDataAdapter extends BaseAdapter {
 				browserDataFragment.addNewsInfoList(news);
 			} else {
 				mHolder.data_select_btn2.setVisibility(View.GONE);
-				browserDataFragment.deteleNewsInfoList(news);
+				browserDataFragment.deleteNewsInfoList(news);
 			}
 		}
 	}

@@ -181,7 +181,7 @@ public class CollectionDataAdapter extends BaseAdapter {
 				browserDataFragment.addNewsInfoList(info);
 			} else {
 				mHolder.data_select_btn2.setVisibility(View.GONE);
-				browserDataFragment.deteleNewsInfoList(info);
+				browserDataFragment.deleteNewsInfoList(info);
 			}
 
 		}
@@ -242,7 +242,7 @@ public class CollectionDataAdapter extends BaseAdapter {
 	/**
 	 * x and y are screen coordinates. With NO_GRAVITY they place the popup's top-left corner.
 	 */
-	public void showPop(View parent, int x, int y, int postion) {
+	public void showPop(View parent, int x, int y, int position) {
 		popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, x, y);
 		// These flags are set after showing, so update() applies them to the window already on
 		// screen.

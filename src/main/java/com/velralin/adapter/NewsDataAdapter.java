@@ -189,7 +189,7 @@ public class NewsDataAdapter extends BaseAdapter {
 		btn_pop_close = (ImageView) popView.findViewById(R.id.btn_pop_close);
 	}
 
-	public void showPop(View parent, int x, int y, int postion) {
+	public void showPop(View parent, int x, int y, int position) {
 		popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, x, y);
 		// Set after showing, so update() pushes these flags to the live window.
 		popupWindow.setFocusable(true);

@@ -175,7 +175,7 @@ public class ShareDataAdapter extends BaseAdapter {
 				browserDataFragment.addNewsInfoList(info);
 			} else {
 				mHolder.data_select_btn2.setVisibility(View.GONE);
-				browserDataFragment.deteleNewsInfoList(info);
+				browserDataFragment.deleteNewsInfoList(info);
 			}
 
 		}
@@ -236,7 +236,7 @@ public class ShareDataAdapter extends BaseAdapter {
 	/**
 	 * x and y are screen coordinates for the popup's top-left, because gravity is NO_GRAVITY.
 	 */
-	public void showPop(View parent, int x, int y, int postion) {
+	public void showPop(View parent, int x, int y, int position) {
 		popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, x, y);
 		// Applied after showing, so update() refreshes the window already displayed.
 		popupWindow.setFocusable(true);

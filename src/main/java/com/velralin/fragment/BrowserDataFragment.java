@@ -31,7 +31,7 @@ public class BrowserDataFragment extends Fragment {
 	public static final int SET_NEWSLIST = 0;
 	CustomListView mListView;
 	ArrayList<BrowseInfo> newsList = new ArrayList();
-	ArrayList<BrowseInfo> deteNewsList = new ArrayList();
+	ArrayList<BrowseInfo> delNewsList = new ArrayList();
 	Activity activity;
 	String text;
 	boolean isEdit;
@@ -81,7 +81,7 @@ public class BrowserDataFragment extends Fragment {
 		if (!isEdit) {
 			isEdit2 = false;
 		}
-		deteNewsList.clear();
+		delNewsList.clear();
 
 		mAdapter.updateNewsDataAdapter(isEdit, isEdit2);
 	}
@@ -93,25 +93,25 @@ public class BrowserDataFragment extends Fragment {
 		isEdit2 = !isEdit2;
 		if (isEdit2) {
 			// Rows picked by hand before select-all are dropped first, so each row is listed once.
-			deteNewsList.clear();
+			delNewsList.clear();
 			for (int i = 0; i < newsList.size(); i++) {
 				BrowseInfo newsInfo = newsList.get(i);
-				deteNewsList.add(newsInfo);
+				delNewsList.add(newsInfo);
 			}
 		} else {
-			deteNewsList.clear();
+			delNewsList.clear();
 		}
 		
 		mAdapter.updateNewsDataAdapter2(isEdit2);
 	}
 
 	/**
-	 * Removes each selected item from the database and from the list, then redraws; deteNewsList
+	 * Removes each selected item from the database and from the list, then redraws; delNewsList
 	 * itself is not cleared here.
 	 */
-	public void delSeleteNews() {
-		for (int i = 0; i < deteNewsList.size(); i++) {
-			BrowseInfo newsInfo = deteNewsList.get(i);
+	public void delSelectNews() {
+		for (int i = 0; i < delNewsList.size(); i++) {
+			BrowseInfo newsInfo = delNewsList.get(i);
 			delete(newsInfo);
 			newsList.remove(newsInfo);
 		}
@@ -296,10 +296,10 @@ public class BrowserDataFragment extends Fragment {
 
 		if (c != null) {
 			// 可见的第一项在adapter中的位置
-			int firstVisiblePostion = mListView.getFirstVisiblePosition();
+			int firstVisiblePosition = mListView.getFirstVisiblePosition();
 			int top = c.getTop();
 
-			scrollY = -top + firstVisiblePostion * c.getHeight();
+			scrollY = -top + firstVisiblePosition * c.getHeight();
 		}
 		return scrollY;
 	}
@@ -318,15 +318,15 @@ public class BrowserDataFragment extends Fragment {
 	}
 
 	public void addNewsInfoList(BrowseInfo newsInfo) {
-		deteNewsList.add(newsInfo);
+		delNewsList.add(newsInfo);
 	}
 
-	public void deteleNewsInfoList(BrowseInfo newsInfo) {
-		deteNewsList.remove(newsInfo);
+	public void deleteNewsInfoList(BrowseInfo newsInfo) {
+		delNewsList.remove(newsInfo);
 	}
 
 	public ArrayList<BrowseInfo> getDelNewsList() {
-		return deteNewsList;
+		return delNewsList;
 	}
 
 }

@@ -44,7 +44,7 @@ public class CollectionDataFragment extends Fragment {
 	public static final int SET_NEWSLIST = 0;
 	CustomListView mListView;
 	ArrayList<CollectInfo> newsList = new ArrayList();
-	ArrayList<CollectInfo> deteNewsList = new ArrayList();
+	ArrayList<CollectInfo> delNewsList = new ArrayList();
 	Activity activity;
 	String text;
 	boolean isEdit;
@@ -108,7 +108,7 @@ public class CollectionDataFragment extends Fragment {
 		if (!isEdit) {
 			isEdit2 = false;
 		}
-		deteNewsList.clear();
+		delNewsList.clear();
 
 		mAdapter.updateNewsDataAdapter(isEdit, isEdit2);
 	}
@@ -119,13 +119,13 @@ public class CollectionDataFragment extends Fragment {
 	public void updateNewsDataAdapter2() {
 		isEdit2 = !isEdit2;
 		if (isEdit2) {
-			deteNewsList.clear();
+			delNewsList.clear();
 			for (int i = 0; i < newsList.size(); i++) {
 				CollectInfo newsInfo = newsList.get(i);
-				deteNewsList.add(newsInfo);
+				delNewsList.add(newsInfo);
 			}
 		} else {
-			deteNewsList.clear();
+			delNewsList.clear();
 		}
 
 		mAdapter.updateNewsDataAdapter2(isEdit2);
@@ -135,17 +135,17 @@ public class CollectionDataFragment extends Fragment {
 	 * Sends all selected ids in one delete request and drops the items locally first, so the list
 	 * changes even if the request fails.
 	 */
-	public void delSeleteNews() {
+	public void delSelectNews() {
 
 		final ArrayList<String> id_news = new ArrayList<String>();
-		for (int i = 0; i < deteNewsList.size(); i++) {
-			CollectInfo newsInfo = deteNewsList.get(i);
+		for (int i = 0; i < delNewsList.size(); i++) {
+			CollectInfo newsInfo = delNewsList.get(i);
 			id_news.add(newsInfo.getId());
 
 			newsList.remove(newsInfo);
 		}
 
-		deteNewsList.clear();
+		delNewsList.clear();
 
 		// Runs on a background thread; the response is read fully but its content is not used.
 		new Thread() {
@@ -384,10 +384,10 @@ public class CollectionDataFragment extends Fragment {
 
 		if (c != null) {
 			// 可见的第一项在adapter中的位置
-			int firstVisiblePostion = mListView.getFirstVisiblePosition();
+			int firstVisiblePosition = mListView.getFirstVisiblePosition();
 			int top = c.getTop();
 
-			scrollY = -top + firstVisiblePostion * c.getHeight();
+			scrollY = -top + firstVisiblePosition * c.getHeight();
 		}
 		return scrollY;
 	}
@@ -396,15 +396,15 @@ public class CollectionDataFragment extends Fragment {
 	}
 
 	public void addNewsInfoList(CollectInfo newsInfo) {
-		deteNewsList.add(newsInfo);
+		delNewsList.add(newsInfo);
 	}
 
-	public void deteleNewsInfoList(CollectInfo newsInfo) {
-		deteNewsList.remove(newsInfo);
+	public void deleteNewsInfoList(CollectInfo newsInfo) {
+		delNewsList.remove(newsInfo);
 	}
 
 	public ArrayList<CollectInfo> getDelNewsList() {
-		return deteNewsList;
+		return delNewsList;
 	}
 
 	/**

@@ -43,7 +43,7 @@ public class ShareDataFragment extends Fragment {
 	public static final int SET_NEWSLIST = 0;
 	CustomListView mListView;
 	ArrayList<ShareInfo> newsList = new ArrayList();
-	ArrayList<ShareInfo> deteNewsList = new ArrayList();
+	ArrayList<ShareInfo> delNewsList = new ArrayList();
 	Activity activity;
 	String text;
 	boolean isEdit;
@@ -107,7 +107,7 @@ public class ShareDataFragment extends Fragment {
 		if (!isEdit) {
 			isEdit2 = false;
 		}
-		deteNewsList.clear();
+		delNewsList.clear();
 
 		mAdapter.updateNewsDataAdapter(isEdit, isEdit2);
 	}
@@ -118,13 +118,13 @@ public class ShareDataFragment extends Fragment {
 	public void updateNewsDataAdapter2() {
 		isEdit2 = !isEdit2;
 		if (isEdit2) {
-			deteNewsList.clear();
+			delNewsList.clear();
 			for (int i = 0; i < newsList.size(); i++) {
 				ShareInfo newsInfo = newsList.get(i);
-				deteNewsList.add(newsInfo);
+				delNewsList.add(newsInfo);
 			}
 		} else {
-			deteNewsList.clear();
+			delNewsList.clear();
 		}
 
 		mAdapter.updateNewsDataAdapter2(isEdit2);
@@ -134,17 +134,17 @@ public class ShareDataFragment extends Fragment {
 	 * Sends all selected ids in one delete request and drops the items locally first, so the list
 	 * changes even if the request fails.
 	 */
-	public void delSeleteNews() {
+	public void delSelectNews() {
 
 		final ArrayList<String> id_news = new ArrayList<String>();
-		for (int i = 0; i < deteNewsList.size(); i++) {
-			ShareInfo newsInfo = deteNewsList.get(i);
+		for (int i = 0; i < delNewsList.size(); i++) {
+			ShareInfo newsInfo = delNewsList.get(i);
 			id_news.add(newsInfo.getId());
 
 			newsList.remove(newsInfo);
 		}
 
-		deteNewsList.clear();
+		delNewsList.clear();
 
 		// Runs on a background thread; the response is read fully but its content is not used.
 		new Thread() {
@@ -374,15 +374,15 @@ public class ShareDataFragment extends Fragment {
 	}
 
 	public void addNewsInfoList(ShareInfo newsInfo) {
-		deteNewsList.add(newsInfo);
+		delNewsList.add(newsInfo);
 	}
 
-	public void deteleNewsInfoList(ShareInfo newsInfo) {
-		deteNewsList.remove(newsInfo);
+	public void deleteNewsInfoList(ShareInfo newsInfo) {
+		delNewsList.remove(newsInfo);
 	}
 
 	public ArrayList<ShareInfo> getDelNewsList() {
-		return deteNewsList;
+		return delNewsList;
 	}
 
 	/**

@@ -18,17 +18,17 @@ public class Const {
 	 * Every request URL below is built from this base at class load, so changing it moves all
 	 * endpoints at once. The system property news.server sets it, e.g. to a server on this machine.
 	 */
-	public static final String IP_ADERSS = System.getProperty("news.server",
+	public static final String IP_ADDRESS = System.getProperty("news.server",
 			"https://www.news-app.example");
 	public static final String IP_TEST = "https://www.news-app.example";
-	public static final String ACTION_URL = IP_ADERSS + "/newsinfo/src/act/action.php";
+	public static final String ACTION_URL = IP_ADDRESS + "/newsinfo/src/act/action.php";
 	
 	/**
 	 * The news ID is appended directly after "ID=", so callers must pass a value that is already
 	 * URL-safe.
 	 */
-	public static final String NEWS_URL1 = IP_ADERSS + "/news/tupian/app_detail.html?ID=";
-	public static final String NEWS_URL2 = IP_ADERSS + "/news/tupian/index.php?ID=";
+	public static final String NEWS_URL1 = IP_ADDRESS + "/news/tupian/app_detail.html?ID=";
+	public static final String NEWS_URL2 = IP_ADDRESS + "/news/tupian/index.php?ID=";
 	
 	public static final String DESCRIPTOR = "com.umeng.share";
 	
