@@ -31,7 +31,7 @@ public class BrowserListActivity extends FragmentActivity {
 
 	private BrowserDataFragment newfragment;
 
-	private View scene3_view3;
+	private View deleteLayout;
 
 	private Cursor mCursor;
 	private BooksDB mBooksDB;
@@ -46,8 +46,8 @@ public class BrowserListActivity extends FragmentActivity {
 		setContentView(R.layout.activity_data_list);
 		mViewPager = (ViewPager) findViewById(R.id.scene4_mViewPager);
 		// The delete bar stays GONE until editMyNews toggles it on.
-		scene3_view3 = findViewById(R.id.detelelayout);
-		scene3_view3.setVisibility(View.GONE);
+		deleteLayout = findViewById(R.id.detelelayout);
+		deleteLayout.setVisibility(View.GONE);
 		scene4_del_btn_sel2 = (ImageView) findViewById(R.id.scene4_del_btn_sel2);
 		scene4_del_btn_sel2.setVisibility(View.GONE);
 		TextView title = (TextView) findViewById(R.id.scene4_title);
@@ -66,10 +66,10 @@ public class BrowserListActivity extends FragmentActivity {
 	/** 编辑 */
 	public void editMyNews(View view) {
 		// Toggles the delete bar: GONE becomes VISIBLE, and any other state becomes GONE.
-		if (scene3_view3.getVisibility() == View.GONE) {
-			scene3_view3.setVisibility(View.VISIBLE);
+		if (deleteLayout.getVisibility() == View.GONE) {
+			deleteLayout.setVisibility(View.VISIBLE);
 		} else {
-			scene3_view3.setVisibility(View.GONE);
+			deleteLayout.setVisibility(View.GONE);
 		}
 		// Leaving or entering edit mode always clears the select-all mark, so the fragment
 		// refreshes with nothing marked.

@@ -31,7 +31,7 @@ public class CollectionListActivity extends FragmentActivity {
 
 	private CollectionDataFragment newfragment;
 
-	private View scene3_view3;
+	private View deleteLayout;
 
 	private Cursor mCursor;
 	private BooksDB mBooksDB;
@@ -45,8 +45,8 @@ public class CollectionListActivity extends FragmentActivity {
 		setContentView(R.layout.activity_data_list);
 		mViewPager = (ViewPager) findViewById(R.id.scene4_mViewPager);
 		// The delete bar stays GONE until editMyNews shows it.
-		scene3_view3 = findViewById(R.id.detelelayout);
-		scene3_view3.setVisibility(View.GONE);
+		deleteLayout = findViewById(R.id.detelelayout);
+		deleteLayout.setVisibility(View.GONE);
 		scene4_del_btn_sel2 = (ImageView) findViewById(R.id.scene4_del_btn_sel2);
 		scene4_del_btn_sel2.setVisibility(View.GONE);
 		TextView title = (TextView) findViewById(R.id.scene4_title);
@@ -66,10 +66,10 @@ public class CollectionListActivity extends FragmentActivity {
 	public void editMyNews(View view) {
 		// Flips the delete bar between GONE and VISIBLE. Any state other than GONE counts as
 		// shown.
-		if (scene3_view3.getVisibility() == View.GONE) {
-			scene3_view3.setVisibility(View.VISIBLE);
+		if (deleteLayout.getVisibility() == View.GONE) {
+			deleteLayout.setVisibility(View.VISIBLE);
 		} else {
-			scene3_view3.setVisibility(View.GONE);
+			deleteLayout.setVisibility(View.GONE);
 		}
 		// Each edit toggle resets the select-all mark to hidden before the fragment redraws.
 		scene4_del_btn_sel2.setVisibility(View.GONE);

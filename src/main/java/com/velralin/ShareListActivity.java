@@ -30,7 +30,7 @@ public class ShareListActivity extends FragmentActivity {
 
 	private ShareDataFragment newfragment;
 
-	private View scene3_view3;
+	private View deleteLayout;
 
 	private Cursor mCursor;
 	private BooksDB mBooksDB;
@@ -44,8 +44,8 @@ public class ShareListActivity extends FragmentActivity {
 		setContentView(R.layout.activity_data_list);
 		mViewPager = (ViewPager) findViewById(R.id.scene4_mViewPager);
 		// The delete bar stays GONE until editMyNews toggles it.
-		scene3_view3 = findViewById(R.id.detelelayout);
-		scene3_view3.setVisibility(View.GONE);
+		deleteLayout = findViewById(R.id.detelelayout);
+		deleteLayout.setVisibility(View.GONE);
 		scene4_del_btn_sel2 = (ImageView) findViewById(R.id.scene4_del_btn_sel2);
 		scene4_del_btn_sel2.setVisibility(View.GONE);
 		TextView title = (TextView) findViewById(R.id.scene4_title);
@@ -63,10 +63,10 @@ public class ShareListActivity extends FragmentActivity {
 	/** 编辑 */
 	public void editMyNews(View view) {
 		// Flips the delete bar between GONE and VISIBLE.
-		if (scene3_view3.getVisibility() == View.GONE) {
-			scene3_view3.setVisibility(View.VISIBLE);
+		if (deleteLayout.getVisibility() == View.GONE) {
+			deleteLayout.setVisibility(View.VISIBLE);
 		} else {
-			scene3_view3.setVisibility(View.GONE);
+			deleteLayout.setVisibility(View.GONE);
 		}
 		// Each edit toggle clears the select-all mark before the fragment refreshes.
 		scene4_del_btn_sel2.setVisibility(View.GONE);

@@ -28,8 +28,8 @@ import com.velralin.tool.Options;
 import java.util.ArrayList;
 
 /**
- * List adapter for browse records. isEdit shows the per-row select button, and isEdit2 (only while
- * isEdit is true) shows every row's selected mark.
+ * List adapter for browse records. isEdit shows the per-row select button, and isSelectAll (only
+ * while isEdit is true) shows every row's selected mark.
  */
 public class BrowserDataAdapter extends BaseAdapter {
 	private PopupWindow popupWindow;
@@ -39,7 +39,7 @@ public class BrowserDataAdapter extends BaseAdapter {
 	ArrayList<BrowseInfo> newsList;
 	BrowserDataFragment browserDataFragment;
 	boolean isEdit;
-	boolean isEdit2;
+	boolean isSelectAll;
 	DisplayImageOptions options;
 	private ImageView btn_pop_close;
 
@@ -49,7 +49,7 @@ public class BrowserDataAdapter extends BaseAdapter {
 		this.newsList = newsList;
 		this.browserDataFragment = browserDataFragment;
 		this.isEdit = false;
-		this.isEdit2 = false;
+		this.isSelectAll = false;
 		this.inflater = LayoutInflater.from(activity);
 		// Opens its own database handle and cursor so that clicking a row can record it through
 		// add().
@@ -60,19 +60,19 @@ public class BrowserDataAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Sets both flags at once and redraws. isEdit2 has no effect while isEdit is false.
+	 * Sets both flags at once and redraws. isSelectAll has no effect while isEdit is false.
 	 */
-	public void updateNewsDataAdapter(boolean isEdit, boolean isEdit2) {
+	public void updateNewsDataAdapter(boolean isEdit, boolean isSelectAll) {
 		this.isEdit = isEdit;
-		this.isEdit2 = isEdit2;
+		this.isSelectAll = isSelectAll;
 		this.notifyDataSetChanged();
 	}
 
 	/**
 	 * Changes only the select-all flag. Rows show it only if edit mode is already on.
 	 */
-	public void updateNewsDataAdapter2(boolean isEdit) {
-		this.isEdit2 = isEdit;
+	public void updateNewsDataAdapter2(boolean isSelectAll) {
+		this.isSelectAll = isSelectAll;
 		this.notifyDataSetChanged();
 	}
 
@@ -131,7 +131,7 @@ public class BrowserDataAdapter extends BaseAdapter {
 				.getBrowsedate())));
 		if (this.isEdit) {
 			mHolder.data_select_btn1.setVisibility(View.VISIBLE);
-			if (this.isEdit2 || browserDataFragment.getDelNewsList().contains(news)) {
+			if (this.isSelectAll || browserDataFragment.getDelNewsList().contains(news)) {
 				mHolder.data_select_btn2.setVisibility(View.VISIBLE);
 			} else {
 				mHolder.data_select_btn2.setVisibility(View.GONE);
@@ -234,8 +234,8 @@ public class BrowserDataAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 			BrowseInfo news = getItem(position);
-			// If isEdit2 already showed the mark, the first tap removes the item, which was never
-			// added here.
+			// If isSelectAll already showed the mark, the first tap removes the item, which was
+			// never added here.
 			if (mHolder.data_select_btn2.getVisibility() == View.GONE) {
 				mHolder.data_select_btn2.setVisibility(View.VISIBLE);
 				browserDataFragment.addNewsInfoList(news);

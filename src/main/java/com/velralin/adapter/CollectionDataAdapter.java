@@ -41,25 +41,25 @@ public class CollectionDataAdapter extends BaseAdapter {
 	private PopupWindow popupWindow;
 	private ImageView btn_pop_close;
 	/**
-	 * isEdit shows the first select button. isEdit2 controls the second marker, which is shown
+	 * isEdit shows the first select button. isSelectAll controls the second marker, which is shown
 	 * only while isEdit is also true.
 	 */
 	boolean isEdit;
-	boolean isEdit2;
+	boolean isSelectAll;
 
-	CollectionDataFragment browserDataFragment;
+	CollectionDataFragment collectionDataFragment;
 
 	private Cursor mCursor;
 	private BooksDB mBooksDB;
 
 	public CollectionDataAdapter(Activity activity,
 			ArrayList<CollectInfo> newsList,
-			CollectionDataFragment browserDataFragment) {
+			CollectionDataFragment collectionDataFragment) {
 		this.activity = activity;
 		this.newsList = newsList;
-		this.browserDataFragment = browserDataFragment;
+		this.collectionDataFragment = collectionDataFragment;
 		isEdit = false;
-		isEdit2 = false;
+		isSelectAll = false;
 		inflater = LayoutInflater.from(activity);
 		options = Options.getListOptions();
 		mBooksDB = new BooksDB(activity);
@@ -72,17 +72,17 @@ public class CollectionDataAdapter extends BaseAdapter {
 	/**
 	 * Both flags are replaced together, then every visible row is rebound.
 	 */
-	public void updateNewsDataAdapter(boolean isEdit, boolean isEdit2) {
+	public void updateNewsDataAdapter(boolean isEdit, boolean isSelectAll) {
 		this.isEdit = isEdit;
-		this.isEdit2 = isEdit2;
+		this.isSelectAll = isSelectAll;
 		notifyDataSetChanged();
 	}
 
 	/**
-	 * Changes only isEdit2. The marker stays hidden unless isEdit is already true.
+	 * Changes only isSelectAll. The marker stays hidden unless isEdit is already true.
 	 */
-	public void updateNewsDataAdapter2(boolean isEdit) {
-		this.isEdit2 = isEdit;
+	public void updateNewsDataAdapter2(boolean isSelectAll) {
+		this.isSelectAll = isSelectAll;
 		notifyDataSetChanged();
 	}
 
@@ -141,7 +141,7 @@ public class CollectionDataAdapter extends BaseAdapter {
 		// by its previous position.
 		if (isEdit) {
 			mHolder.data_select_btn1.setVisibility(View.VISIBLE);
-			if (isEdit2 || browserDataFragment.getDelNewsList().contains(news)) {
+			if (isSelectAll || collectionDataFragment.getDelNewsList().contains(news)) {
 				mHolder.data_select_btn2.setVisibility(View.VISIBLE);
 			} else {
 				mHolder.data_select_btn2.setVisibility(View.GONE);
@@ -175,13 +175,13 @@ public class CollectionDataAdapter extends BaseAdapter {
 
 			final CollectInfo info = getItem(position);
 			// The marker's visibility is the selection state: hidden means add to the fragment's
-			// list, shown means remove. Each rebind sets it from isEdit2 and that list.
+			// list, shown means remove. Each rebind sets it from isSelectAll and that list.
 			if (mHolder.data_select_btn2.getVisibility() == View.GONE) {
 				mHolder.data_select_btn2.setVisibility(View.VISIBLE);
-				browserDataFragment.addNewsInfoList(info);
+				collectionDataFragment.addNewsInfoList(info);
 			} else {
 				mHolder.data_select_btn2.setVisibility(View.GONE);
-				browserDataFragment.deleteNewsInfoList(info);
+				collectionDataFragment.deleteNewsInfoList(info);
 			}
 
 		}

@@ -41,24 +41,24 @@ public class ShareDataAdapter extends BaseAdapter {
 	private PopupWindow popupWindow;
 	private ImageView btn_pop_close;
 	/**
-	 * isEdit shows the first select button. isEdit2 shows the second marker, but only while isEdit
-	 * is true.
+	 * isEdit shows the first select button. isSelectAll shows the second marker, but only while
+	 * isEdit is true.
 	 */
 	boolean isEdit;
-	boolean isEdit2;
+	boolean isSelectAll;
 
-	ShareDataFragment browserDataFragment;
+	ShareDataFragment shareDataFragment;
 
 	private Cursor mCursor;
 	private BooksDB mBooksDB;
 
 	public ShareDataAdapter(Activity activity, ArrayList<ShareInfo> newsList,
-			ShareDataFragment browserDataFragment) {
+			ShareDataFragment shareDataFragment) {
 		this.activity = activity;
 		this.newsList = newsList;
-		this.browserDataFragment = browserDataFragment;
+		this.shareDataFragment = shareDataFragment;
 		isEdit = false;
-		isEdit2 = false;
+		isSelectAll = false;
 		inflater = LayoutInflater.from(activity);
 		options = Options.getListOptions();
 		mBooksDB = new BooksDB(activity);
@@ -70,17 +70,17 @@ public class ShareDataAdapter extends BaseAdapter {
 	/**
 	 * Replaces both flags, then rebinds every visible row.
 	 */
-	public void updateNewsDataAdapter(boolean isEdit, boolean isEdit2) {
+	public void updateNewsDataAdapter(boolean isEdit, boolean isSelectAll) {
 		this.isEdit = isEdit;
-		this.isEdit2 = isEdit2;
+		this.isSelectAll = isSelectAll;
 		notifyDataSetChanged();
 	}
 
 	/**
-	 * Changes only isEdit2. Without isEdit the marker stays hidden.
+	 * Changes only isSelectAll. Without isEdit the marker stays hidden.
 	 */
-	public void updateNewsDataAdapter2(boolean isEdit) {
-		this.isEdit2 = isEdit;
+	public void updateNewsDataAdapter2(boolean isSelectAll) {
+		this.isSelectAll = isSelectAll;
 		notifyDataSetChanged();
 	}
 
@@ -137,7 +137,7 @@ public class ShareDataAdapter extends BaseAdapter {
 		// Every branch sets both visibilities because a recycled row keeps its previous state.
 		if (isEdit) {
 			mHolder.data_select_btn1.setVisibility(View.VISIBLE);
-			if (isEdit2 || browserDataFragment.getDelNewsList().contains(news)) {
+			if (isSelectAll || shareDataFragment.getDelNewsList().contains(news)) {
 				mHolder.data_select_btn2.setVisibility(View.VISIBLE);
 			} else {
 				mHolder.data_select_btn2.setVisibility(View.GONE);
@@ -169,13 +169,13 @@ public class ShareDataAdapter extends BaseAdapter {
 
 			final ShareInfo info = getItem(position);
 			// The marker's visibility is the selection flag: hidden adds to the fragment's list,
-			// shown removes. A rebind sets it from isEdit2 and that list.
+			// shown removes. A rebind sets it from isSelectAll and that list.
 			if (mHolder.data_select_btn2.getVisibility() == View.GONE) {
 				mHolder.data_select_btn2.setVisibility(View.VISIBLE);
-				browserDataFragment.addNewsInfoList(info);
+				shareDataFragment.addNewsInfoList(info);
 			} else {
 				mHolder.data_select_btn2.setVisibility(View.GONE);
-				browserDataFragment.deleteNewsInfoList(info);
+				shareDataFragment.deleteNewsInfoList(info);
 			}
 
 		}

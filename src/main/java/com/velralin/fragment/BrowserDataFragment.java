@@ -35,7 +35,7 @@ public class BrowserDataFragment extends Fragment {
 	Activity activity;
 	String text;
 	boolean isEdit;
-	boolean isEdit2;
+	boolean isSelectAll;
 	private Cursor mCursor;
 	private BooksDB mBooksDB;
 	BrowserDataFragment browserDataFragment;
@@ -56,7 +56,7 @@ public class BrowserDataFragment extends Fragment {
 			text="";
 		}
 		isEdit = false;
-		isEdit2 = false;
+		isSelectAll = false;
 		
 		browserDataFragment = BrowserDataFragment.this;
 		// activity is set in onAttach, which runs before onCreate, so it is non-null here.
@@ -79,19 +79,19 @@ public class BrowserDataFragment extends Fragment {
 	public void updateNewsDataAdapter() {
 		isEdit = !isEdit;
 		if (!isEdit) {
-			isEdit2 = false;
+			isSelectAll = false;
 		}
 		delNewsList.clear();
 
-		mAdapter.updateNewsDataAdapter(isEdit, isEdit2);
+		mAdapter.updateNewsDataAdapter(isEdit, isSelectAll);
 	}
 
 	/**
 	 * Select-all toggle: on copies every listed item into the delete list, off empties it.
 	 */
 	public void updateNewsDataAdapter2() {
-		isEdit2 = !isEdit2;
-		if (isEdit2) {
+		isSelectAll = !isSelectAll;
+		if (isSelectAll) {
 			// Rows picked by hand before select-all are dropped first, so each row is listed once.
 			delNewsList.clear();
 			for (int i = 0; i < newsList.size(); i++) {
@@ -102,7 +102,7 @@ public class BrowserDataFragment extends Fragment {
 			delNewsList.clear();
 		}
 		
-		mAdapter.updateNewsDataAdapter2(isEdit2);
+		mAdapter.updateNewsDataAdapter2(isSelectAll);
 	}
 
 	/**

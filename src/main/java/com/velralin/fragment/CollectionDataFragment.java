@@ -48,10 +48,10 @@ public class CollectionDataFragment extends Fragment {
 	Activity activity;
 	String text;
 	boolean isEdit;
-	boolean isEdit2;
+	boolean isSelectAll;
 	private int min_id;
 
-	CollectionDataFragment browserDataFragment;
+	CollectionDataFragment collectionDataFragment;
 	CollectionDataAdapter mAdapter;
 
 	ConnectUtil connectUtil;
@@ -72,9 +72,9 @@ public class CollectionDataFragment extends Fragment {
 			text = "";
 		}
 		isEdit = false;
-		isEdit2 = false;
+		isSelectAll = false;
 
-		browserDataFragment = CollectionDataFragment.this;
+		collectionDataFragment = CollectionDataFragment.this;
 
 		// Logs, but does not block, disk and network access on the calling thread; initData's
 		// request runs on a thread of its own, which shows the list when it has it.
@@ -106,19 +106,19 @@ public class CollectionDataFragment extends Fragment {
 	public void updateNewsDataAdapter() {
 		isEdit = !isEdit;
 		if (!isEdit) {
-			isEdit2 = false;
+			isSelectAll = false;
 		}
 		delNewsList.clear();
 
-		mAdapter.updateNewsDataAdapter(isEdit, isEdit2);
+		mAdapter.updateNewsDataAdapter(isEdit, isSelectAll);
 	}
 
 	/**
 	 * Select-all toggle: on copies every listed item into the delete list, off empties it.
 	 */
 	public void updateNewsDataAdapter2() {
-		isEdit2 = !isEdit2;
-		if (isEdit2) {
+		isSelectAll = !isSelectAll;
+		if (isSelectAll) {
 			delNewsList.clear();
 			for (int i = 0; i < newsList.size(); i++) {
 				CollectInfo newsInfo = newsList.get(i);
@@ -128,7 +128,7 @@ public class CollectionDataFragment extends Fragment {
 			delNewsList.clear();
 		}
 
-		mAdapter.updateNewsDataAdapter2(isEdit2);
+		mAdapter.updateNewsDataAdapter2(isSelectAll);
 	}
 
 	/**
@@ -219,7 +219,7 @@ public class CollectionDataFragment extends Fragment {
 				detail_loading.setVisibility(View.GONE);
 
 				mAdapter = new CollectionDataAdapter(activity, newsList,
-						browserDataFragment);
+						collectionDataFragment);
 				mListView.setAdapter(mAdapter);
 				break;
 			case LOAD_DATA_FINISH:
@@ -231,7 +231,7 @@ public class CollectionDataFragment extends Fragment {
 				int top = (v == null) ? 0 : v.getTop();
 
 				mAdapter = new CollectionDataAdapter(activity, newsList,
-						browserDataFragment);
+						collectionDataFragment);
 				mListView.setAdapter(mAdapter);
 
 				mListView.onLoadMoreComplete();
@@ -241,7 +241,7 @@ public class CollectionDataFragment extends Fragment {
 
 			case REFRESH_DATA_FINISH:
 				mAdapter = new CollectionDataAdapter(activity, newsList,
-						browserDataFragment);
+						collectionDataFragment);
 				mListView.setAdapter(mAdapter);
 
 				mListView.onRefreshComplete();

@@ -47,10 +47,10 @@ public class ShareDataFragment extends Fragment {
 	Activity activity;
 	String text;
 	boolean isEdit;
-	boolean isEdit2;
+	boolean isSelectAll;
 	private int min_id;
 
-	ShareDataFragment browserDataFragment;
+	ShareDataFragment shareDataFragment;
 	ShareDataAdapter mAdapter;
 
 	ConnectUtil connectUtil;
@@ -71,9 +71,9 @@ public class ShareDataFragment extends Fragment {
 			text = "";
 		}
 		isEdit = false;
-		isEdit2 = false;
+		isSelectAll = false;
 
-		browserDataFragment = ShareDataFragment.this;
+		shareDataFragment = ShareDataFragment.this;
 
 		// Logs, but does not block, disk and network access on the calling thread; initData's
 		// request runs on a thread of its own, which shows the list when it has it.
@@ -105,19 +105,19 @@ public class ShareDataFragment extends Fragment {
 	public void updateNewsDataAdapter() {
 		isEdit = !isEdit;
 		if (!isEdit) {
-			isEdit2 = false;
+			isSelectAll = false;
 		}
 		delNewsList.clear();
 
-		mAdapter.updateNewsDataAdapter(isEdit, isEdit2);
+		mAdapter.updateNewsDataAdapter(isEdit, isSelectAll);
 	}
 
 	/**
 	 * Select-all toggle: on copies every listed item into the delete list, off empties it.
 	 */
 	public void updateNewsDataAdapter2() {
-		isEdit2 = !isEdit2;
-		if (isEdit2) {
+		isSelectAll = !isSelectAll;
+		if (isSelectAll) {
 			delNewsList.clear();
 			for (int i = 0; i < newsList.size(); i++) {
 				ShareInfo newsInfo = newsList.get(i);
@@ -127,7 +127,7 @@ public class ShareDataFragment extends Fragment {
 			delNewsList.clear();
 		}
 
-		mAdapter.updateNewsDataAdapter2(isEdit2);
+		mAdapter.updateNewsDataAdapter2(isSelectAll);
 	}
 
 	/**
@@ -218,7 +218,7 @@ public class ShareDataFragment extends Fragment {
 				detail_loading.setVisibility(View.GONE);
 
 				mAdapter = new ShareDataAdapter(activity, newsList,
-						browserDataFragment);
+						shareDataFragment);
 				mListView.setAdapter(mAdapter);
 				break;
 			case LOAD_DATA_FINISH:
@@ -230,7 +230,7 @@ public class ShareDataFragment extends Fragment {
 				int top = (v == null) ? 0 : v.getTop();
 
 				mAdapter = new ShareDataAdapter(activity, newsList,
-						browserDataFragment);
+						shareDataFragment);
 				mListView.setAdapter(mAdapter);
 
 				mListView.onLoadMoreComplete();
@@ -240,7 +240,7 @@ public class ShareDataFragment extends Fragment {
 
 			case REFRESH_DATA_FINISH:
 				mAdapter = new ShareDataAdapter(activity, newsList,
-						browserDataFragment);
+						shareDataFragment);
 				mListView.setAdapter(mAdapter);
 
 				mListView.onRefreshComplete();
