@@ -17,6 +17,7 @@ import com.velralin.CustomListView;
 import com.velralin.R;
 import com.velralin.adapter.NewsDataAdapter;
 import com.velralin.info.ConnectUtil;
+import com.velralin.info.Const;
 import com.velralin.info.NewsInfo;
 import com.velralin.info.NewsJson;
 
@@ -197,14 +198,14 @@ public class NewsDataFragment extends Fragment {
 	private void initView() {
 		String fileName;
 
-		fileName = "touristID.txt";
+		fileName = Const.TOURIST_ID_TXT;
 		if (isFileExisted(fileName)) {
 
 		} else {
 			createCommandFile(fileName, "");
 		}
 		try {
-			FileInputStream in = activity.openFileInput("touristID.txt");
+			FileInputStream in = activity.openFileInput(Const.TOURIST_ID_TXT);
 			// available() is taken as the whole file size, and a single read() call is expected to
 			// fill the buffer.
 			int length = in.available();
@@ -218,14 +219,14 @@ public class NewsDataFragment extends Fragment {
 			e.printStackTrace();
 		}
 
-		fileName = "type.txt";
+		fileName = Const.TYPE_TXT;
 		if (isFileExisted(fileName)) {
 
 		} else {
 			createCommandFile(fileName, "");
 		}
 		try {
-			FileInputStream in = activity.openFileInput("type.txt");
+			FileInputStream in = activity.openFileInput(Const.TYPE_TXT);
 			int length = in.available();
 			byte[] buffer = new byte[length];
 			in.read(buffer);
@@ -237,14 +238,14 @@ public class NewsDataFragment extends Fragment {
 			e.printStackTrace();
 		}
 
-		fileName = "type_ID.txt";
+		fileName = Const.TYPE_ID_TXT;
 		if (isFileExisted(fileName)) {
 
 		} else {
 			createCommandFile(fileName, "");
 		}
 		try {
-			FileInputStream in = activity.openFileInput("type_ID.txt");
+			FileInputStream in = activity.openFileInput(Const.TYPE_ID_TXT);
 			int length = in.available();
 			byte[] buffer = new byte[length];
 			in.read(buffer);

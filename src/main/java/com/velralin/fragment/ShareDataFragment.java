@@ -18,6 +18,7 @@ import com.velralin.R;
 import com.velralin.adapter.ShareDataAdapter;
 import com.velralin.info.ShareInfo;
 import com.velralin.info.ConnectUtil;
+import com.velralin.info.Const;
 import com.velralin.info.NewsJson;
 
 import java.io.BufferedReader;
@@ -392,14 +393,14 @@ public class ShareDataFragment extends Fragment {
 	private void initView() {
 		String fileName;
 
-		fileName = "touristID.txt";
+		fileName = Const.TOURIST_ID_TXT;
 		if (isFileExisted(fileName)) {
 
 		} else {
 			createCommandFile(fileName, "");
 		}
 		try {
-			FileInputStream in = activity.openFileInput("touristID.txt");
+			FileInputStream in = activity.openFileInput(Const.TOURIST_ID_TXT);
 			// available() is taken as the whole file size, and a single read() call is expected to
 			// fill the buffer.
 			int length = in.available();
@@ -413,14 +414,14 @@ public class ShareDataFragment extends Fragment {
 			e.printStackTrace();
 		}
 
-		fileName = "type.txt";
+		fileName = Const.TYPE_TXT;
 		if (isFileExisted(fileName)) {
 
 		} else {
 			createCommandFile(fileName, "");
 		}
 		try {
-			FileInputStream in = activity.openFileInput("type.txt");
+			FileInputStream in = activity.openFileInput(Const.TYPE_TXT);
 			int length = in.available();
 			byte[] buffer = new byte[length];
 			in.read(buffer);
@@ -432,14 +433,14 @@ public class ShareDataFragment extends Fragment {
 			e.printStackTrace();
 		}
 
-		fileName = "type_ID.txt";
+		fileName = Const.TYPE_ID_TXT;
 		if (isFileExisted(fileName)) {
 
 		} else {
 			createCommandFile(fileName, "");
 		}
 		try {
-			FileInputStream in = activity.openFileInput("type_ID.txt");
+			FileInputStream in = activity.openFileInput(Const.TYPE_ID_TXT);
 			int length = in.available();
 			byte[] buffer = new byte[length];
 			in.read(buffer);
